@@ -82,6 +82,7 @@ public class voronoiExample extends PApplet {
     private void initMe() {
         voronoi = new Voronoi();
         graph = new UndirectedGraph();
+        areas.clear();
 
         int x0 = 10;
         int y0 = 10;

@@ -1,6 +1,7 @@
 // Stand-in for toxiclibs, which no registry here serves: only what this sketch calls.
 package toxi.geom;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Clips a polygon to a rectangle, one side of the rectangle after the other. */
@@ -16,19 +17,20 @@ public class SutherlandHodgemanClipper implements PolygonClipper2D {
     public Polygon2D clipPolygon(Polygon2D poly) {
         List<Vec2D> points = poly.vertices;
         for (int side = 0; side < 4; side++) {
-            Polygon2D clipped = new Polygon2D();
+            List<Vec2D> clipped = new ArrayList<Vec2D>();
             int num = points.size();
             for (int i = 0; i < num; i++) {
                 Vec2D p = points.get(i);
                 Vec2D q = points.get((i + 1) % num);
-                if (isInside(p, side)) {
-                    clipped.vertices.add(p);
+                boolean pInside = isInside(p, side);
+                if (pInside) {
+                    clipped.add(p);
                 }
-                if (isInside(p, side) != isInside(q, side)) {
-                    clipped.vertices.add(intersect(p, q, side));
+                if (pInside != isInside(q, side)) {
+                    clipped.add(intersect(p, q, side));
                 }
             }
-            points = clipped.vertices;
+            points = clipped;
         }
         Polygon2D result = new Polygon2D();
         result.vertices = points;

@@ -327,7 +327,8 @@ public class voronoiExample extends PApplet {
                     float x = screenX(0, 0);
                     float y = screenY(0, 0);
                     Vec2D p = voronoiPoints.get(j);
-
+                    p.x = x;
+                    p.y = y;
 
                     translate(0, 35);
                     x = screenX(0, 0);

@@ -210,6 +210,11 @@ public class voronoiExampleTest {
     public void keysLaySeedsOnCircleRingsAndSpiral() throws Exception {
         Vec2D centre = new Vec2D(300, 200);
         List<Vec2D> seeds = sketch.voronoiPoints;
+        // 'C' lays the even seeds on a ring at 35 and the odd ones on a ring at 70
+        type('C');
+        for (int j = 0; j < seeds.size(); j++) {
+            assertEquals(j % 2 == 0 ? 35 : 70, seeds.get(j).distanceTo(centre), 0.01);
+        }
         type('c');
         for (Vec2D seed : seeds) {
             assertEquals(35, seed.distanceTo(centre), 0.01);
@@ -217,11 +222,6 @@ public class voronoiExampleTest {
         // the outer areas reach the frame's corners
         assertTrue(sketch.graph.getVertices().contains(new Vec2D(10, 10)));
         assertEquals(20, sketch.areas.size());
-        // 'C' moves every second seed of the circle out to a second ring
-        type('C');
-        for (int j = 0; j < seeds.size(); j++) {
-            assertEquals(j % 2 == 0 ? 35 : 70, seeds.get(j).distanceTo(centre), 0.01);
-        }
         type('e');
         for (int j = 0; j < seeds.size(); j++) {
             assertEquals(10 * j, seeds.get(j).distanceTo(centre), 0.01);

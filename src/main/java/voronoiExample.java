@@ -142,8 +142,8 @@ public class voronoiExample extends PApplet {
         fill(100, 100, 255);
         for (int j = 0; j < areas.size(); j++) {
             Polygon2D poly = areas.get(j);
-            Object holejj = holes.get(poly);
-            if (holejj != null) {
+            Object hole = holes.get(poly);
+            if (hole != null) {
                 beginShape();
                 for (int h = 0; h < poly.vertices.size(); h++) {
                     Vec2D vec2d = poly.vertices.get(h);

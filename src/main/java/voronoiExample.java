@@ -252,8 +252,7 @@ public class voronoiExample extends PApplet {
             Polygon2D poly = areas.get(j);
             float dist = 30;
             if (poly.getCentroid().distanceTo(new Vec2D(mouseX, mouseY)) < dist) {
-                int something = RIGHT;
-                if (mouseButton == something) {
+                if (mouseButton == RIGHT) {
                     if (holes.get(poly) == null) {
                         holes.put(poly, "hola");
                     } else {

@@ -315,7 +315,6 @@ public class voronoiExample extends PApplet {
                 int j = 0;
                 int to = voronoiPoints.size();
                 if (!par) {
-                    Vec2D p = voronoiPoints.get(to - 1);
                     to--;
                 }
                 for (; j < to; j = j + 2) {
